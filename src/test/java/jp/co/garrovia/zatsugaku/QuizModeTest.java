@@ -3,6 +3,7 @@ package jp.co.garrovia.zatsugaku;
 import static jp.co.garrovia.zatsugaku.NormalModeTest.click;
 import static jp.co.garrovia.zatsugaku.NormalModeTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,20 +39,24 @@ public class QuizModeTest {
 	}
 
 	static void markAnswered(int... ids) {
+		SQLiteDatabase db = answered();
 		for (int id : ids) {
 			ContentValues values = new ContentValues();
 			values.put("value", id);
-			answered().insert("ans_one", null, values);
+			db.insert("ans_one", null, values);
 		}
+		db.close();
 	}
 
 	static List<Integer> answeredIds() {
 		List<Integer> ids = new ArrayList<Integer>();
-		Cursor c = answered().rawQuery("select value from ans_one order by value", null);
+		SQLiteDatabase db = answered();
+		Cursor c = db.rawQuery("select value from ans_one order by value", null);
 		while (c.moveToNext()) {
 			ids.add(c.getInt(0));
 		}
 		c.close();
+		db.close();
 		return ids;
 	}
 
@@ -108,7 +113,7 @@ public class QuizModeTest {
 		assertEquals("【東京】のジャンルはすべて正解しました。", text(sq, R.id.textView1));
 		assertEquals(View.INVISIBLE, visibility(sq, R.id.button1));
 		click(sq, R.id.button1);
-		assertEquals(null, shadowOf(sq).getNextStartedActivity());
+		assertNull(shadowOf(sq).getNextStartedActivity());
 	}
 
 	@Test
