@@ -90,6 +90,7 @@ public class mode_normal extends Activity {
 			c.moveToNext();
 		}
 		c.close();//sqlクローズ
+		db.close();
 
 		//リストに読み込ませる。
 		ArrayAdapter<Clist> adapter = new ArrayAdapter<Clist>(this,R.layout.row_wide,

@@ -132,8 +132,10 @@ public class random_quiz extends Activity {
 			public void onClick(View v) {
 				maru.setVisibility(View.VISIBLE);
 				batsu.setVisibility(View.VISIBLE);
-				maru.setClickable(true);
-				batsu.setClickable(true);
+				if(nextbutton.getVisibility() != View.VISIBLE){
+					maru.setClickable(true);
+					batsu.setClickable(true);
+				}
 				resultTextView2.setVisibility(View.VISIBLE);
 				ans_waku.setVisibility(View.VISIBLE);
 			}
@@ -253,8 +255,10 @@ public class random_quiz extends Activity {
 			String[] ans = new String[3];
 			ans[0] = cq.getString(cq.getColumnIndex("Q"));//問題
 			ans[1] = cq.getString(cq.getColumnIndex("A"));//答え
+			cq.close();
 			return ans;
 		}else {
+			cq.close();
 			return null;
 		}
 	}
@@ -274,7 +278,7 @@ public class random_quiz extends Activity {
 
 	//回答後の処理
 	private void afterans(){
-		// Both judge buttons stay disabled until the answer button is pressed again.
+		// Both judge buttons stay disabled until the next question is shown.
 		maru.setClickable(false);
 		batsu.setClickable(false);
 		nextbutton.setVisibility(View.VISIBLE);
@@ -294,6 +298,7 @@ public class random_quiz extends Activity {
 			count = c2.getInt(0);
 			c2.moveToNext();
 		}
+		c2.close();
 
 		// Inserting only when none exist keeps each question id at most once in ans_one through
 		// this method.
@@ -324,6 +329,8 @@ public class random_quiz extends Activity {
     
     @Override
 	public void onDestroy(){
+		db.close();
+		db2.close();
     	super.onDestroy();
 	}
 

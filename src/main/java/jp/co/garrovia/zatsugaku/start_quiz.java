@@ -103,7 +103,9 @@ public class start_quiz extends Activity {
 
 		qlist2 = getlist_2();
 
-		Log.v("sabun1", "" + String.valueOf(qlist.get(0)));
+		if (qnum > 0) {
+			Log.v("sabun1", "" + String.valueOf(qlist.get(0)));
+		}
 
 		// removeAll is applied to a copy so that qlist keeps every id. For example, qlist [3,1,2]
 		// with answered [2] gives qlistsabun [3,1].
@@ -112,7 +114,9 @@ public class start_quiz extends Activity {
 
 		qnumsabun = qlistsabun.size();
 
-		Log.v("sabun2", "" + String.valueOf(qlist.get(0)));
+		if (qnum > 0) {
+			Log.v("sabun2", "" + String.valueOf(qlist.get(0)));
+		}
 
 		settext();
 

@@ -114,6 +114,10 @@ public class QuizModeTest {
 		assertEquals(View.INVISIBLE, visibility(sq, R.id.button1));
 		click(sq, R.id.button1);
 		assertNull(shadowOf(sq).getNextStartedActivity());
+
+		sq = start(start_quiz.class, "宇宙");
+		assertEquals("【宇宙】のジャンルはすべて正解しました。", text(sq, R.id.textView1));
+		assertEquals(View.INVISIBLE, visibility(sq, R.id.button1));
 	}
 
 	@Test
