@@ -23,6 +23,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,9 +47,9 @@ public class start_quiz extends Activity {
 
 	private static final int SUB_ACTIVITY = 1001;
 
-	private Boolean noans = false;
+	private boolean noans = false;
 	private ArrayList<Integer> qlist = new ArrayList<Integer>();
-	private ArrayList<Integer> qlist2 = new ArrayList<Integer>();
+	private ArrayList<Integer> anslist = new ArrayList<Integer>();
 	private ArrayList<Integer> qlistsabun = new ArrayList<Integer>();
 
 	int qnum = 0;
@@ -59,31 +60,31 @@ public class start_quiz extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start_quiz);
 
-		AdView adView2 = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest2 = new AdRequest.Builder()
+		AdView adview = (AdView) findViewById(R.id.adView);
+		AdRequest adrequest = new AdRequest.Builder()
 				.addTestDevice("9CE8C78CBFB272A5554C18E3FEC0EB7B")
 				.addTestDevice("404B2E00BDE684B9E31B46E36F872FBF")
 				.build();
-		adView2.loadAd(adRequest2);
+		adview.loadAd(adrequest);
 
-		PublisherAdView adView = (PublisherAdView) findViewById(R.id.publisherAdView);
-		adView.setAdSizes(AdSize.BANNER);
-		PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
+		PublisherAdView padView = (PublisherAdView) findViewById(R.id.publisherAdView);
+		padView.setAdSizes(AdSize.BANNER);
+		PublisherAdRequest padRequest = new PublisherAdRequest.Builder()
 				.addTestDevice("404B2E00BDE684B9E31B46E36F872FBF")
 				.build();
-		adView.loadAd(adRequest);
+		padView.loadAd(padRequest);
 
 		Bundle extras = getIntent().getExtras();
 		// The caller must supply a "genre" extra, because genrename is used in equals calls below
 		// without a null check.
 		genrename = extras.getString("genre");
-		setTitle("" + genrename);
+		setTitle(genrename);
 
 		// データベースの準備
 		Log.v("koko", "copy1");
 
-		// Must run before getlist_1, which reads from db; db2 must likewise be open before
-		// getlist_2.
+		// Must run before getqlist, which reads from db; db2 must likewise be open before
+		// getanslist.
 		setDatabase();
 
 		MyDBHelper helperDB = new MyDBHelper(this);
@@ -96,26 +97,26 @@ public class start_quiz extends Activity {
 		LinearLayout layout_after = (LinearLayout) findViewById(R.id.view_after);
 		layout_after.setVisibility(View.INVISIBLE);
 
-		// getlist_1 and getlist_2 clear and refill the qlist and qlist2 fields and return those
+		// getqlist and getanslist clear and refill the qlist and anslist fields and return those
 		// same objects, so these assignments reuse the existing lists.
-		qlist = getlist_1(genrename);
+		qlist = getqlist(genrename);
 		qnum = qlist.size();
 
-		qlist2 = getlist_2();
+		anslist = getanslist();
 
 		if (qnum > 0) {
-			Log.v("sabun1", "" + String.valueOf(qlist.get(0)));
+			Log.v("sabun1", String.valueOf(qlist.get(0)));
 		}
 
 		// removeAll is applied to a copy so that qlist keeps every id. For example, qlist [3,1,2]
 		// with answered [2] gives qlistsabun [3,1].
 		qlistsabun = new ArrayList<Integer>(qlist);
-		qlistsabun.removeAll(qlist2);
+		qlistsabun.removeAll(anslist);
 
 		qnumsabun = qlistsabun.size();
 
 		if (qnum > 0) {
-			Log.v("sabun2", "" + String.valueOf(qlist.get(0)));
+			Log.v("sabun2", String.valueOf(qlist.get(0)));
 		}
 
 		settext();
@@ -178,17 +179,17 @@ public class start_quiz extends Activity {
 							}
 						}
 
-						Button bt1 = (Button) findViewById(R.id.button1);
+						Button startButton = (Button) findViewById(R.id.button1);
 						if (noans) {
-							bt1.setVisibility(View.INVISIBLE);
+							startButton.setVisibility(View.INVISIBLE);
 						} else {
-							bt1.setVisibility(View.VISIBLE);
+							startButton.setVisibility(View.VISIBLE);
 						}
 					}
 				});
 
-		Button bt1 = (Button) findViewById(R.id.button1);
-		bt1.setOnClickListener(new View.OnClickListener() {
+		Button startButton = (Button) findViewById(R.id.button1);
+		startButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
 
 				// noans guards the click as well as hiding the button, so an empty list never
@@ -214,8 +215,8 @@ public class start_quiz extends Activity {
 			}
 		});
 
-		Button bt4 = (Button) findViewById(R.id.again);
-		bt4.setOnClickListener(new View.OnClickListener() {
+		Button againButton = (Button) findViewById(R.id.again);
+		againButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(final View v) {
 
@@ -226,11 +227,11 @@ public class start_quiz extends Activity {
 
 				// The lists are rebuilt after a round because random_quiz may have added rows to
 				// ans_one. This also reshuffles the order.
-				qlist = getlist_1(genrename);
+				qlist = getqlist(genrename);
 				qnum = qlist.size();
-				qlist2 = getlist_2();
+				anslist = getanslist();
 				qlistsabun = new ArrayList<Integer>(qlist);
-				qlistsabun.removeAll(qlist2);
+				qlistsabun.removeAll(anslist);
 				qnumsabun = qlistsabun.size();
 
 				settext();
@@ -238,8 +239,8 @@ public class start_quiz extends Activity {
 			}
 		});
 
-		Button bt3 = (Button) findViewById(R.id.info);
-		bt3.setOnClickListener(new View.OnClickListener() {
+		Button infoButton = (Button) findViewById(R.id.info);
+		infoButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(final View v) {
 
@@ -249,8 +250,8 @@ public class start_quiz extends Activity {
 			}
 		});
 
-		Button bt8 = (Button) findViewById(R.id.gonmode);
-		bt8.setOnClickListener(new View.OnClickListener() {
+		Button nmodeButton = (Button) findViewById(R.id.gonmode);
+		nmodeButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(final View arg0) {
 				Intent svIntent = new Intent(start_quiz.this,
@@ -265,8 +266,8 @@ public class start_quiz extends Activity {
 			}
 		});
 
-		Button bt5 = (Button) findViewById(R.id.goback);
-		bt5.setOnClickListener(new View.OnClickListener() {
+		Button backButton = (Button) findViewById(R.id.goback);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(final View arg0) {
 				finish();
@@ -276,8 +277,8 @@ public class start_quiz extends Activity {
 		ImobileSdkAd.registerSpotFullScreen(this, "PUBLISHER_ID", "MEDIA_ID", "SPOT_ID");
 		ImobileSdkAd.start("SPOT_ID");
 
-		Button bt9 = (Button) findViewById(R.id.app);
-		bt9.setOnClickListener(new View.OnClickListener() {
+		Button appButton = (Button) findViewById(R.id.app);
+		appButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
 				ImobileSdkAd.showAd(start_quiz.this, "SPOT_ID");
 			}
@@ -337,16 +338,16 @@ public class start_quiz extends Activity {
 			}
 		}
 
-		Button bt1 = (Button) findViewById(R.id.button1);
+		Button startButton = (Button) findViewById(R.id.button1);
 		if (noans) {
-			bt1.setVisibility(View.INVISIBLE);
+			startButton.setVisibility(View.INVISIBLE);
 		} else {
-			bt1.setVisibility(View.VISIBLE);
+			startButton.setVisibility(View.VISIBLE);
 		}
 
 	}
 
-	private ArrayList<Integer> getlist_1(String qname) {
+	private ArrayList<Integer> getqlist(String qname) {
 
 		qlist.clear();
 		Cursor c;
@@ -372,20 +373,20 @@ public class start_quiz extends Activity {
 		return qlist;
 	}
 
-	private ArrayList<Integer> getlist_2() {
-		qlist2.clear();
+	private ArrayList<Integer> getanslist() {
+		anslist.clear();
 
 		Cursor c2 = db2.rawQuery("select value from ans_one;", null);
 
 		c2.moveToFirst();
 		for (int i = 0; i < c2.getCount(); i++) {
 			Log.v("db2", "" + c2.getInt(0));
-			qlist2.add(Integer.valueOf(c2.getInt(0)));
+			anslist.add(c2.getInt(0));
 			c2.moveToNext();
 		}
 		c2.close();
 
-		return qlist2;
+		return anslist;
 	}
 
 	private void setDatabase() {
@@ -427,10 +428,10 @@ public class start_quiz extends Activity {
 				LinearLayout layout_after = (LinearLayout) findViewById(R.id.view_after);
 				layout_after.setVisibility(View.VISIBLE);
 
-				TextView tv4 = (TextView) findViewById(R.id.total);
-				tv4.setText("" + icount);
-				TextView tv5 = (TextView) findViewById(R.id.right);
-				tv5.setText("" + rcount);
+				TextView totalView = (TextView) findViewById(R.id.total);
+				totalView.setText("" + icount);
+				TextView rightView = (TextView) findViewById(R.id.right);
+				rightView.setText("" + rcount);
 
 				ImageView img1 = (ImageView) findViewById(R.id.img1);
 				ImageView img2 = (ImageView) findViewById(R.id.img2);
@@ -446,9 +447,9 @@ public class start_quiz extends Activity {
 					double percent = rcount / (double) icount * 100;
 
 					BigDecimal percentd = new BigDecimal(percent);
-					// Mode 4 is ROUND_HALF_UP. For example, 2 of 3 gives 66.666… and rounds to
+					// Rounds half up. For example, 2 of 3 gives 66.666… and rounds to
 					// 66.7.
-					percentd = percentd.setScale(1, 4);
+					percentd = percentd.setScale(1, RoundingMode.HALF_UP);
 
 					// "0.#" drops a trailing zero, so 100.0 displays as "100 %".
 					DecimalFormat df1 = new DecimalFormat("0.#");
@@ -463,8 +464,8 @@ public class start_quiz extends Activity {
 					}
 
 				}
-				TextView tv6 = (TextView) findViewById(R.id.percent);
-				tv6.setText(percentfin);
+				TextView percentView = (TextView) findViewById(R.id.percent);
+				percentView.setText(percentfin);
 
 			}
 		}
