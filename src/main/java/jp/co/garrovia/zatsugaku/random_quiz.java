@@ -32,8 +32,8 @@ public class random_quiz extends Activity {
 
 	public int icount = 0;
 	public int rcount = 0;//正解した問題数をカウントする
-	private TextView resultTextView;
-	private TextView resultTextView2;//問題と答えの表示
+	private TextView questionTextView;
+	private TextView answerTextView;//問題と答えの表示
 	private LinearLayout ans_waku;
 	private Button button1; //footer答え
 	private Button nextbutton; //footer次へ
@@ -81,15 +81,15 @@ public class random_quiz extends Activity {
 		quit = (Button) findViewById(R.id.quit);
 		share = (Button) findViewById(R.id.share);
 		taihen = (ImageView) findViewById(R.id.taihen);
-		resultTextView = (TextView) findViewById(R.id.textView1);
-		resultTextView2 = (TextView) findViewById(R.id.textView2);
+		questionTextView = (TextView) findViewById(R.id.textView1);
+		answerTextView = (TextView) findViewById(R.id.textView2);
 		ans_waku = (LinearLayout) findViewById(R.id.view_a);
 
 		//必要なもの以外は隠す
 		taihen.setVisibility(View.INVISIBLE);
 		maru.setVisibility(View.INVISIBLE);
 		batsu.setVisibility(View.INVISIBLE);
-		resultTextView2.setVisibility(View.INVISIBLE);
+		answerTextView.setVisibility(View.INVISIBLE);
 		ans_waku.setVisibility(View.INVISIBLE);
 		nextbutton.setVisibility(View.INVISIBLE);
 
@@ -100,7 +100,7 @@ public class random_quiz extends Activity {
 		// The "qlist" extra holds question ids and must not be empty. The first id is shown now
 		// and removed, so qlist keeps only the ones still to come. For example, [5, 9, 2] gives
 		// num 5 and qlist [9, 2].
-		qlist = getIntent().getExtras().getIntegerArrayList("qlist");//問題のvalue型を受け取る
+		qlist = extras.getIntegerArrayList("qlist");//問題のvalue型を受け取る
 		num = qlist.get(0);
 		qlist.remove(0);//最初の要素を消す
 		
@@ -113,18 +113,16 @@ public class random_quiz extends Activity {
 		Log.v("genre", gname);
 
 		String[] qa = makelabel(num);//テキストをセット
-		String Itemtext = qa[0];//問題
-		int tl = Itemtext.length();//改行しないで表示する用
-		resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		if(tl > 100){
-			resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+		questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		if(qa[0].length() > 100){//改行しないで表示する用
+			questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 		}
-		resultTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
+		answerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
 		if(qa[1].length() > 40){
-			resultTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			answerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		}
-		resultTextView.setText(qa[0]);
-		resultTextView2.setText(qa[1]);
+		questionTextView.setText(qa[0]);
+		answerTextView.setText(qa[1]);
 
 		//答えを表示するボタン
 		button1.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +134,7 @@ public class random_quiz extends Activity {
 					maru.setClickable(true);
 					batsu.setClickable(true);
 				}
-				resultTextView2.setVisibility(View.VISIBLE);
+				answerTextView.setVisibility(View.VISIBLE);
 				ans_waku.setVisibility(View.VISIBLE);
 			}
 		});
@@ -176,11 +174,10 @@ public class random_quiz extends Activity {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_SEND);
 					intent.setType("text/plain");
-					String subject = app_title;
 					String url = "http://share.example/app";
-					String quesText = resultTextView.getText().toString();
+					String quesText = questionTextView.getText().toString();
 					// The shared text is the question, a newline, then the app title and the link.
-					intent.putExtra(Intent.EXTRA_TEXT, quesText+"\n"+subject+" "+url);
+					intent.putExtra(Intent.EXTRA_TEXT, quesText+"\n"+app_title+" "+url);
 					startActivity(Intent.createChooser(intent, "問題をシェア"));
 				} catch (Exception e) {
 				}
@@ -212,7 +209,7 @@ public class random_quiz extends Activity {
 					maru.setVisibility(View.INVISIBLE);
 					batsu.setVisibility(View.INVISIBLE);
 					taihen.setVisibility(View.INVISIBLE);
-					resultTextView2.setVisibility(View.INVISIBLE);
+					answerTextView.setVisibility(View.INVISIBLE);
 					ans_waku.setVisibility(View.INVISIBLE);
 					
 					String[] qa = makelabel(qlist.get(0));
@@ -221,22 +218,20 @@ public class random_quiz extends Activity {
 					num = qlist.get(0);
 					qlist.remove(0);
 					//テキストセット
-					String Itemtext = qa[0];//問題
-					int tl = Itemtext.length();//改行しないで表示する用
 					// Sizes are reset before each check so a smaller size from the previous
 					// question does not carry over. A question over 100 characters gets 17sp,
 					// otherwise 18sp.
-					resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-					if(tl > 100){
-						resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+					questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+					if(qa[0].length() > 100){//改行しないで表示する用
+						questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 					}
 					// An answer over 40 characters gets 16sp, otherwise 19sp.
-					resultTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
+					answerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
 					if(qa[1].length() > 40){
-						resultTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+						answerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 					}
-					resultTextView.setText(qa[0]);
-					resultTextView2.setText(qa[1]);
+					questionTextView.setText(qa[0]);
+					answerTextView.setText(qa[1]);
 				}
 			}
 		});
