@@ -71,13 +71,13 @@ public class mode_normal extends Activity {
 
 		listView.setScrollingCacheEnabled(false); //スクロールが重くなるのを防ぐ
 
-		setTitle(""+gname);//タイトルにジャンル名表示
+		setTitle(gname);//タイトルにジャンル名表示
 
 
 		String query = "select _id,Q,A from quiz where genre=? order by sort";
 		// The genre is bound through the ? placeholder, and rows come back in the order of the
 		// sort column.
-		Cursor c= db.rawQuery(query, new String[]{String.valueOf(gname)});
+		Cursor c= db.rawQuery(query, new String[]{gname});
 		c.moveToFirst();
 
 
@@ -103,7 +103,7 @@ public class mode_normal extends Activity {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
 				// クリックされたItemを取得
-				final Clist item = (Clist)((ListView)parent).getItemAtPosition(position);
+				final Clist item = (Clist)parent.getItemAtPosition(position);
 				
 				//answerへの画面遷移
 				Intent intent=new Intent(mode_normal.this,answer.class);

@@ -85,15 +85,15 @@ public class mode_quiz extends Activity {
 		String theJson = buf.toString();
 
 		// 全jsonデータを格納
-		Genrelist list = null;
-		List<Genrelist> jsonArrays = new ArrayList<Genrelist>();
+		Genrelist list;
+		List<Genrelist> genres = new ArrayList<Genrelist>();
 
 		// "ノンジャンル" is always row 0 and the only entry with flag true. Every genre from the file
 		// follows it with flag false.
 		list = new Genrelist();
 		list.setTextData("ノンジャンル");
 		list.setFlag(true);
-		jsonArrays.add(list);
+		genres.add(list);
 
 
 		try {
@@ -116,7 +116,7 @@ public class mode_quiz extends Activity {
 				list = new Genrelist();
 				list.setTextData(clip.getString("genre"));
 				list.setFlag(false);
-				jsonArrays.add(list);
+				genres.add(list);
 			}
 		} catch (JSONException e) {
 			// A missing "genre" key or malformed element stops the loop. Earlier genres stay in
@@ -128,8 +128,8 @@ public class mode_quiz extends Activity {
 		// ListViewのインスタンスを生成
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setScrollingCacheEnabled(false); //スクロールが重くなるのを防ぐ
-		//jsonArraysを読み込ませる。
-		GenrelistAdapter_quiz adapter = new GenrelistAdapter_quiz(this, jsonArrays);
+		//genresを読み込ませる。
+		GenrelistAdapter_quiz adapter = new GenrelistAdapter_quiz(this, genres);
 		listView.setAdapter(adapter);
 		//主に画面遷移の設定
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -137,20 +137,20 @@ public class mode_quiz extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// クリックされたItemを取得
-				Genrelist ssitem =(Genrelist)listView.getItemAtPosition(position);
+				Genrelist item =(Genrelist)listView.getItemAtPosition(position);
 
-				Intent SIntent=new Intent(mode_quiz.this,start_quiz.class);
+				Intent intent=new Intent(mode_quiz.this,start_quiz.class);
 				// The first row passes the literal "ノンジャンル" as the genre, like any other name.
-				SIntent.putExtra("genre", ssitem.getTextData());
+				intent.putExtra("genre", item.getTextData());
 				// 999 must match onActivityResult below.
-				startActivityForResult(SIntent, 999);//このアクティビティを呼び出すときに結果が返ってくるようにして、requestcodeが999とする。onActivityResult参照
+				startActivityForResult(intent, 999);//このアクティビティを呼び出すときに結果が返ってくるようにして、requestcodeが999とする。onActivityResult参照
 			}
 		});
 
 
 		//MainActivityへ画面遷移
-		Button bn = (Button)findViewById(R.id.gonmode);
-		bn.setOnClickListener(new View.OnClickListener() {
+		Button nmode = (Button)findViewById(R.id.gonmode);
+		nmode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mode_quiz.this,MainActivity.class);

@@ -23,21 +23,21 @@ public class setting extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 
-		PublisherAdView adView = (PublisherAdView) findViewById(R.id.publisherAdView);
-		adView.setAdSizes(AdSize.BANNER);
-		PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
+		PublisherAdView padView = (PublisherAdView) findViewById(R.id.publisherAdView);
+		padView.setAdSizes(AdSize.BANNER);
+		PublisherAdRequest padRequest = new PublisherAdRequest.Builder()
 				.addTestDevice("404B2E00BDE684B9E31B46E36F872FBF").build();
-		adView.loadAd(adRequest);
+		padView.loadAd(padRequest);
 
-		AdView adView2 = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest2 = new AdRequest.Builder()
+		AdView adview = (AdView) findViewById(R.id.adView);
+		AdRequest adrequest = new AdRequest.Builder()
 				.addTestDevice("9CE8C78CBFB272A5554C18E3FEC0EB7B")
 				.addTestDevice("404B2E00BDE684B9E31B46E36F872FBF")
 				.build();
-		adView2.loadAd(adRequest2);
+		adview.loadAd(adrequest);
 
-		Button bt2 = (Button) findViewById(R.id.button1);
-		bt2.setOnClickListener(new View.OnClickListener() {
+		Button resetButton = (Button) findViewById(R.id.button1);
+		resetButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(final View arg0) {
 				MessageBox("正解リセット",
@@ -46,8 +46,8 @@ public class setting extends Activity {
 			}
 		});
 
-		Button bt5 = (Button) findViewById(R.id.goback);
-		bt5.setOnClickListener(new View.OnClickListener() {
+		Button backButton = (Button) findViewById(R.id.goback);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(final View arg0) {
 				finish();
